@@ -97,14 +97,15 @@ public class MServer
     {
     	try
     	{
-	    	MClient mc = new MClient(this);
 	    	String tmp = null;
 	    	Tokenizer token;
-	    	Tokenizer portToken = new Tokenizer(ips,":");
+	    	Tokenizer portToken;
 	    	token = new Tokenizer(ips,",");
             while(token.next())
             {
                 tmp = token.getString();
+                // Each entry has its own MClient, since one instance delivers one message.
+                MClient mc = new MClient(this);
                 if(tmp.indexOf(":")==-1)
                 {
                 	mc.setIP(tmp);
@@ -112,6 +113,7 @@ public class MServer
                 }
                 else
                 {
+                	portToken = new Tokenizer(tmp,":");
         			portToken.next();
 		    		mc.setIP(portToken.getString());
 		    		portToken.next();
@@ -233,7 +235,8 @@ public class MServer
         redo = true;
         
         // The list is copied and cleared before resending, so clients that fail again are re-added
-        // by addFailedClient to an empty list and file.
+        // by addFailedClient to an empty list and file. Each resend goes through a new MClient
+        // with the failed one's address and getMsg(), since a thread starts only once.
         Vector tmp = (Vector)fails.clone();
         
         fails.clear();
@@ -241,7 +244,7 @@ public class MServer
         for(int i=0;i<tmp.size();i++)
         { 
             MClient client = (MClient)tmp.get(i);
-            client.sendMsg(client.getMsg());
+            new MClient(client.getIP(),client.getPort(),this).sendMsg(client.getMsg());
         }
         Log.setLog("sending all failed messages.....");
     }

@@ -39,9 +39,9 @@ public class MServerTest
         return new MServer(clientFile.getPath(), failedFile.getPath());
     }
 
-    private static ServerSocket listen() throws Exception
+    private static ServerSocket listen(int port) throws Exception
     {
-        ServerSocket s = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        ServerSocket s = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         s.setSoTimeout(5000);
         return s;
     }
@@ -99,8 +99,8 @@ public class MServerTest
     @Test
     public void broadcastsToEveryListedClient() throws Exception
     {
-        ServerSocket a = listen();
-        ServerSocket b = listen();
+        ServerSocket a = listen(0);
+        ServerSocket b = listen(0);
         MServer ms = server();
         ms.setPort(a.getLocalPort());
         ms.addClient("127.0.0.1");
@@ -114,7 +114,7 @@ public class MServerTest
     @Test
     public void clientDeliversOneMessageAndServerDisconnects() throws Exception
     {
-        ServerSocket s = listen();
+        ServerSocket s = listen(0);
         MServer ms = server();
         new MClient("127.0.0.1", s.getLocalPort(), ms).sendMsg("one");
         assertEquals("one", receive(s));
@@ -133,5 +133,49 @@ public class MServerTest
         ms.disconnect();
         in.setSoTimeout(300);
         assertEquals(-1, is.read());
+    }
+
+    @Test
+    public void sendsDirectlyToEachEntry() throws Exception
+    {
+        ServerSocket a = listen(0);
+        ServerSocket b = listen(0);
+        server().sendMsgDirect("127.0.0.1:" + a.getLocalPort() + ",127.0.0.1", b.getLocalPort(), "hi");
+        assertEquals("hi", receive(a));
+        assertEquals("hi", receive(b));
+        assertEquals(Arrays.asList("127.0.0.1:" + a.getLocalPort(), "127.0.0.1"), lines(clientFile));
+    }
+
+    @Test
+    public void recordsFailedDeliveriesAndSendsThemAgain() throws Exception
+    {
+        ServerSocket a = listen(0);
+        ServerSocket b = listen(0);
+        a.close();
+        b.close();
+        MServer ms = server();
+        MClient first = new MClient("127.0.0.1", a.getLocalPort(), ms);
+        MClient second = new MClient("127.0.0.1", b.getLocalPort(), ms);
+        first.sendMsg("first");
+        second.sendMsg("first");
+        first.join();
+        second.join();
+        assertEquals(Arrays.asList("127.0.0.1"), lines(failedFile));
+
+        a = listen(a.getLocalPort());
+        b = listen(b.getLocalPort());
+        ms.sendFailedMsg();
+        assertEquals("first", receive(a));
+        assertEquals("first", receive(b));
+        assertEquals(0, lines(failedFile).size());
+
+        // A new server reloads the failed IPs and sends to them on its client port.
+        Files.write(failedFile.toPath(), Arrays.asList("127.0.0.1"));
+        ServerSocket c = listen(0);
+        MServer reloaded = server();
+        reloaded.setPort(c.getLocalPort());
+        reloaded.initServer();
+        reloaded.sendFailedMsg();
+        c.accept().close();
     }
 }
