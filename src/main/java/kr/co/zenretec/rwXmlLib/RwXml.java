@@ -32,6 +32,14 @@ public class RwXml {
 	}
 
 	/**
+	 * @param sc : 오류를 기록할 서블릿의 ServletContext
+	 */
+	public RwXml(ServletContext sc) {
+		this();
+		this.sc = sc;
+	}
+
+	/**
 	 * @param parent_depth	: 하위노드로 만들고자 하는 상위노드의 id
 	 * @param node_name		: 생성될 노드명
 	 * @param double_v			: 노드의 값부분에 들어갈 double 타입의 값

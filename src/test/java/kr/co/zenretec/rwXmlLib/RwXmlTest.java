@@ -1,8 +1,14 @@
 package kr.co.zenretec.rwXmlLib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
+
+import javax.servlet.ServletContext;
 
 import org.junit.Test;
 
@@ -83,5 +89,24 @@ public class RwXmlTest
         Hashtable map = new Hashtable();
         map.put("row", inner);
         assertEquals("<m><row><k>v</k></row></m>", new RwXml().getMaptoXml("m", map));
+    }
+
+    @Test
+    public void logsFailureToContextAndWritesErrorTag()
+    {
+        final List<Object> logged = new ArrayList<Object>();
+        ServletContext sc = (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(),
+            new Class[] { ServletContext.class }, (proxy, method, args) -> logged.add(args[0]));
+        RwXml r = new RwXml(sc);
+        r.setErrTag("err");
+        r.add(0, "a", "b");
+        r.getHugeXml(0, "grid", "t", null);
+        assertTrue(((String) logged.get(0)).contains("getHugeXml"));
+        String xml = r.getXml();
+        assertTrue(xml.startsWith("<err>") && xml.endsWith("</err>"));
+
+        r.setEncoding("UTF-8");
+        r.setErrorMsg("resultMsg", "done");
+        assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n <root>\n<resultMsg>done</resultMsg></root>", r.getXml());
     }
 }
