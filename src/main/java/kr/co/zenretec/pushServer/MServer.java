@@ -84,10 +84,13 @@ public class MServer
         int i = 0;
         
         // Each client sends on its own thread, so this loop returns before any delivery finishes.
-        // The log line only means the sends were started.
+        // The log line only means the sends were started. A thread starts only once, so each
+        // entry is replaced by a new MClient for the same address, which disconnect then reaches.
         for(i=0;i<clientInfo.size();i++)
         {
             MClient client = (MClient)clientInfo.get(i);
+            client = new MClient(client.getIP(),client.getPort(),this);
+            clientInfo.set(i,client);
             client.sendMsg(msg);
         }
         Log.setLog("sending all the messages...");
@@ -259,11 +262,10 @@ public class MServer
     {
         String tmp = null;    
         
-         fails.clear();
          for(int i=0;i<clientInfoFile.getLineCnt();i++)
          {
-        	 // This is an exact string match against the stored line "ip:port".
-        	 if(clientInfoFile.getLine(i).equals(ip+":"+port))
+        	 // The stored line is "ip:port", or a bare "ip" that initServer loads with clientPort.
+        	 if(clientInfoFile.getLine(i).equals(ip+":"+port) || (port==clientPort && clientInfoFile.getLine(i).equals(ip)))
         		 return true;
          }
          return false;

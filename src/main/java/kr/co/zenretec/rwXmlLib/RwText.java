@@ -406,10 +406,10 @@ public class RwText
 
             if (colType[i] != null && !colType[i].equals(""))
             {
+                isTyleStyle = true;
                 if (colStyle[i] != null && !colStyle[i].equals(""))
                 {
                     sb.append("!").append(Utils.chkNull(colStyle[i]));
-                    isTyleStyle = true;
                 }
                 else
                 {
@@ -423,7 +423,7 @@ public class RwText
             }
         }
 
-        // column is replaced only when at least one column has a style. Otherwise the previous
+        // column is replaced only when at least one column has a type. Otherwise the previous
         // column text, initially "", is written.
         if (isTyleStyle == true)
         {

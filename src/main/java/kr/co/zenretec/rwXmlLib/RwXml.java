@@ -787,7 +787,7 @@ public class RwXml {
 					Enumeration nu = tmpH.keys();
 					while (nu.hasMoreElements()) {
 						String in = (String) nu.nextElement();
-						stag_Buffer = stag_Buffer.append(cdataEscape(String.valueOf(in)));
+						stag_Buffer = stag_Buffer.append(cdataEscape(replaceToEscape(String.valueOf(in))));
 						stag_Buffer = stag_Buffer.append(sep_col);
 					}
 					stag_Buffer = stag_Buffer.append(sep_row);
@@ -797,7 +797,7 @@ public class RwXml {
 				//			col전개
 				while (enu2.hasMoreElements()) {
 					String vl = (String) enu2.nextElement();
-					stag_Buffer = stag_Buffer.append(cdataEscape(String.valueOf(vl)));
+					stag_Buffer = stag_Buffer.append(cdataEscape(replaceToEscape(String.valueOf(vl))));
 					stag_Buffer = stag_Buffer.append(sep_col);
 				}
 				stag_Buffer = stag_Buffer.append(sep_row);
@@ -878,7 +878,7 @@ public class RwXml {
 					String vl = (String) enu3.nextElement();
 					String nd = (String) enu4.nextElement();
 					buff = buff.append("<").append(nd).append(">");
-					buff = buff.append(vl);
+					buff = buff.append(cdataChk(vl));
 					buff = buff.append("</").append(nd).append(">");
 				}
 				buff = buff.append("</").append(node_key).append(">");
@@ -900,6 +900,8 @@ public class RwXml {
 		StringBuffer sb = new StringBuffer(stag_Buffer.toString()).append(etag_Buffer.toString());
 		stag_Buffer.setLength(0);
 		etag_Buffer.setLength(0);
+		curr_depth = 0;
+		first_flag = true;
 		return sb.toString();
 	}
 
@@ -972,6 +974,7 @@ public class RwXml {
 	public void setErrorMsg(String node_name, String node_v) {
 		clearBuff();
 		initBuff();
+		first_flag = false;
 		add(rootNodeID, node_name, node_v);
 	}
 

@@ -71,6 +71,7 @@ public class MServerTest
         MServer ms = server();
         ms.setPort(7000);
         ms.addClient("127.0.0.1,127.0.0.2");
+        ms.addClient("127.0.0.2");
         ms.addClient("127.0.0.3:5000,127.0.0.4", 6000);
         ms.addClient("127.0.0.4", 6000);
         assertTrue(ms.isClient("127.0.0.4", 6000));
@@ -109,6 +110,9 @@ public class MServerTest
         ms.sendMsg("hello");
         assertEquals("hello", receive(a));
         assertEquals("hello", receive(b));
+        ms.sendMsg("again");
+        assertEquals("again", receive(a));
+        assertEquals("again", receive(b));
     }
 
     @Test
@@ -161,6 +165,8 @@ public class MServerTest
         first.join();
         second.join();
         assertEquals(Arrays.asList("127.0.0.1"), lines(failedFile));
+        // Adding a client keeps the pending failures.
+        ms.addClient("127.0.0.9");
 
         a = listen(a.getLocalPort());
         b = listen(b.getLocalPort());

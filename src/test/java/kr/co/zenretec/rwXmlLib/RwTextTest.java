@@ -31,5 +31,11 @@ public class RwTextTest
         assertEquals("S", t.getColumn());
         assertEquals("T^2^2^c\\^1^10,20|T!b^N|a\\|b!red^1.5^v\\!|5!s|S|", t.textFlush());
         assertEquals("", t.textFlush());
+
+        RwText plain = new RwText();
+        plain.setColCnt(2);
+        plain.addColumn("T", null);
+        plain.addColumn("N", "");
+        assertEquals("T^N", plain.getColumn());
     }
 }

@@ -70,7 +70,7 @@ public class RwXmlTest
     public void writesHashtableGridWithKeysFirst()
     {
         Hashtable row = new Hashtable();
-        row.put("name", "v]]>");
+        row.put("n|ame", "v|]]>");
         Hashtable rows = new Hashtable();
         rows.put("1", row);
         RwXml r = new RwXml();
@@ -78,7 +78,7 @@ public class RwXmlTest
         r.setHugeCdata(0);
         r.getHugeXml(0, "grid", "list", rows);
         assertEquals(HEAD + "<grid type=\"list\"  rowsep=\";\"  colsep=\",\"  cdata=\"false\" >"
-            + "<![CDATA[name,;v]]]]><![CDATA[>,;]]></grid></root>", r.getXml());
+            + "<![CDATA[n\\|ame,;v\\|]]]]><![CDATA[>,;]]></grid></root>", r.getXml());
     }
 
     @Test
@@ -89,6 +89,8 @@ public class RwXmlTest
         Hashtable map = new Hashtable();
         map.put("row", inner);
         assertEquals("<m><row><k>v</k></row></m>", new RwXml().getMaptoXml("m", map));
+        inner.put("k", "a<b");
+        assertEquals("<m><row><k><![CDATA[a<b]]></k></row></m>", new RwXml().getMaptoXml("m", map));
     }
 
     @Test
@@ -108,5 +110,8 @@ public class RwXmlTest
         r.setEncoding("UTF-8");
         r.setErrorMsg("resultMsg", "done");
         assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n <root>\n<resultMsg>done</resultMsg></root>", r.getXml());
+        RwXml fresh = new RwXml();
+        fresh.setErrorMsg("resultMsg", "ok");
+        assertEquals(HEAD + "<resultMsg>ok</resultMsg></root>", fresh.getXml());
     }
 }
