@@ -898,9 +898,7 @@ public class RwXml {
 	 */
 	public String getXml() {
 		StringBuffer sb = new StringBuffer(stag_Buffer.toString()).append(etag_Buffer.toString());
-		stag_Buffer.setLength(0);
-		etag_Buffer.setLength(0);
-		curr_depth = 0;
+		clearBuff();
 		first_flag = true;
 		return sb.toString();
 	}
