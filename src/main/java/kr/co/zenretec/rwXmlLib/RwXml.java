@@ -213,10 +213,10 @@ public class RwXml {
 	 * @param node_name	: 생성될 노드명
 	 * @param node_v		: 노드의 값부분에 들어갈 스트링
 	 * @param node_att	: 생성될 태그에 속성으로들어갈 스트링 +("name","value"+(혹은 name=value) 형태로 사용,예) " name=\"test\" "
-	 * @param cadta_chk	: CDATA의 사용여부를 결명해서 사용CDATA사용시 값부분에 XML paser에 영향을 미칠수 있는 nodeV의 특정문자를 보완할수있다.
+	 * @param cdata_chk	: CDATA의 사용여부를 결명해서 사용CDATA사용시 값부분에 XML paser에 영향을 미칠수 있는 nodeV의 특정문자를 보완할수있다.
 	 * @return : parent_depth + 1 = 현재 생성된 노드의 ID
 	 */
-	public int add(int parent_depth, String node_name, String node_v, String node_att, boolean cadta_chk) {
+	public int add(int parent_depth, String node_name, String node_v, String node_att, boolean cdata_chk) {
 
 		int prev_depth = curr_depth;
 		this.curr_depth = parent_depth + 1;
@@ -228,7 +228,7 @@ public class RwXml {
 				initBuff();
 				first_flag = false;
 			}
-			if (cadta_chk) {
+			if (cdata_chk) {
 				if (prev_depth == curr_depth) {
 					etag_BufferTostag_Buffer(idx);
 					stag_Buffer.append("<").append(node_name).append("  ").append(temp_att).append("  ").append(">").append(cdataChk(temp));
@@ -280,10 +280,10 @@ public class RwXml {
 	 * @param parent_depth	: 하위노드로 만들고자 하는 상위노드의 id
 	 * @param node_name		: 생성될 노드명
 	 * @param node_v			: 노드의 값부분에 들어갈 스트링
-	 * @param cadta_chk		: CDATA의 사용여부를 결명해서 사용CDATA사용시 값부분에 XML paser에 영향을 미칠수 있는 문자를 보완할수있다.
+	 * @param cdata_chk		: CDATA의 사용여부를 결명해서 사용CDATA사용시 값부분에 XML paser에 영향을 미칠수 있는 문자를 보완할수있다.
 	 * @return : parent_depth + 1 = 현재 생성된 노드의 ID
 	 */
-	public int add(int parent_depth, String node_name, String node_v, boolean cadta_chk) {
+	public int add(int parent_depth, String node_name, String node_v, boolean cdata_chk) {
 
 		int prev_depth = curr_depth;
 		this.curr_depth = parent_depth + 1;
@@ -294,7 +294,7 @@ public class RwXml {
 				initBuff();
 				first_flag = false;
 			}
-			if (cadta_chk) {
+			if (cdata_chk) {
 				if (prev_depth == curr_depth) {
 					etag_BufferTostag_Buffer(idx);
 					stag_Buffer.append("<").append(node_name).append(">").append(cdataChk(temp));
@@ -982,11 +982,11 @@ public class RwXml {
 
 	/**
 	 * @param col_separator
-	 * @param roe_separator
+	 * @param row_separator
 	 */
-	public void setHugeSep(String col_separator, String roe_separator) {
+	public void setHugeSep(String col_separator, String row_separator) {
 		this.sep_col = col_separator;
-		this.sep_row = roe_separator;
+		this.sep_row = row_separator;
 	}
 
 	/**
