@@ -384,7 +384,7 @@ public class RwText
 
     public void setColumn()
     {
-        boolean isTyleStyle = false;
+        boolean hasType = false;
         StringBuffer sb = new StringBuffer("");
 
         if (colType == null)
@@ -406,7 +406,7 @@ public class RwText
 
             if (colType[i] != null && !colType[i].equals(""))
             {
-                isTyleStyle = true;
+                hasType = true;
                 if (colStyle[i] != null && !colStyle[i].equals(""))
                 {
                     sb.append("!").append(Utils.chkNull(colStyle[i]));
@@ -425,7 +425,7 @@ public class RwText
 
         // column is replaced only when at least one column has a type. Otherwise the previous
         // column text, initially "", is written.
-        if (isTyleStyle == true)
+        if (hasType == true)
         {
             column = sb.toString();
         }
