@@ -260,8 +260,6 @@ public class MServer
     
     public boolean isClient(String ip,int port)
     {
-        String tmp = null;    
-        
          for(int i=0;i<clientInfoFile.getLineCnt();i++)
          {
         	 // The stored line is "ip:port", or a bare "ip" that initServer loads with clientPort.
@@ -292,7 +290,7 @@ public class MServer
     	for(i=0;i<clientInfo.size();i++)
     	{
     		tmp = (MClient)clientInfo.get(i);
-    		this.addClient((String)tmp.getIP(),tmp.getPort());
+    		this.addClient(tmp.getIP(),tmp.getPort());
     	}   	
     }
     

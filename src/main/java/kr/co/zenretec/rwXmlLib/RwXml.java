@@ -641,12 +641,10 @@ public class RwXml {
 	 * @return
 	 */
 	private String cdataChk(String str) {
-		String strTmp = str;
 		StringBuffer strBuff = new StringBuffer();
 		boolean chk = false;
-		int i = 32;
-		for (i = 0; i <= strTmp.length() - 1; i++) {
-			char tmpC = strTmp.charAt(i);
+		for (int i = 0; i <= str.length() - 1; i++) {
+			char tmpC = str.charAt(i);
 			if (tmpC == '&' || tmpC == '<' || tmpC == '>') {
 				chk = true;
 			}
@@ -787,7 +785,7 @@ public class RwXml {
 					Enumeration nu = tmpH.keys();
 					while (nu.hasMoreElements()) {
 						String in = (String) nu.nextElement();
-						stag_Buffer = stag_Buffer.append(cdataEscape(replaceToEscape(String.valueOf(in))));
+						stag_Buffer = stag_Buffer.append(cdataEscape(replaceToEscape(in)));
 						stag_Buffer = stag_Buffer.append(sep_col);
 					}
 					stag_Buffer = stag_Buffer.append(sep_row);
@@ -797,7 +795,7 @@ public class RwXml {
 				//			col전개
 				while (enu2.hasMoreElements()) {
 					String vl = (String) enu2.nextElement();
-					stag_Buffer = stag_Buffer.append(cdataEscape(replaceToEscape(String.valueOf(vl))));
+					stag_Buffer = stag_Buffer.append(cdataEscape(replaceToEscape(vl)));
 					stag_Buffer = stag_Buffer.append(sep_col);
 				}
 				stag_Buffer = stag_Buffer.append(sep_row);
@@ -916,9 +914,7 @@ public class RwXml {
 
 		RwXml r = new RwXml();
 
-		int pd = 0;
-		int parentA = 0;
-		int parentB = 0;
+		int pd = rootNodeID;
 
 		pd = r.add(pd, "a", "");
 		r.add(pd, "a1", "Avalue1");
@@ -1008,8 +1004,7 @@ public class RwXml {
 	 * @return
 	 */
 	public String xmlEndFlush() {
-		String ef = etag_Buffer.toString();
-		return ef;
+		return etag_Buffer.toString();
 	}
 
 	/**
